@@ -2,6 +2,7 @@ package com.velviro.zidongxunzhen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +145,32 @@ public class ScanTest {
         assertEquals(FinishActivity.class.getName(), result.intent.getComponent().getClassName());
         assertEquals(1001, result.requestCode);
         assertEquals(100, ((ProgressBar) start.findViewById(R.id.pb_start)).getProgress());
+    }
+
+    /** Back during a scan: the progress thread ends with the screen and opens no result screen. */
+    @Test
+    public void leavingDuringScanStopsProgress() throws Exception {
+        connectWifi();
+        MainActivity main = Screens.agree();
+        main.findViewById(R.id.bt_main).performClick();
+        ActivityController<StartActivity> controller =
+                Robolectric.buildActivity(StartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StartActivity start = controller.get();
+        while (shadowOf(start).getNextStartedActivityForResult() != null) {
+        }
+        start.findViewById(R.id.btn_detection).performClick();
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(start.isFinishing());
+        controller.pause().stop().destroy();
+
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof StartActivity.myThread) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        assertNull(shadowOf(start).getNextStartedActivityForResult());
     }
 
     /** Job 9, by the result screen's button, then after a second scan by the back key. */

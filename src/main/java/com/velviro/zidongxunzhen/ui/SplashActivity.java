@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity {
 
                 // Closing saves no preference, so "agreement" is still true and the dialog shows
                 // again on the next launch.
+                dialog.dismiss();
                 finish();
             }
         });

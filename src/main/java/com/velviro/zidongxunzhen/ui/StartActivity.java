@@ -162,6 +162,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // The count ends with the screen, so a destroyed screen opens no result screen.
+                if (isDestroyed()) {
+                    break;
+                }
                 if (progress == 100) {
                     Intent intent = new Intent(StartActivity.this, FinishActivity.class);
                     // Request code 1001 must match the check in onActivityResult, which re-enables
