@@ -112,7 +112,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                         progressBar.setVisibility(View.VISIBLE);
                         // This disables the button so a second scan and a second progress thread
                         // cannot start while one is running.
-                        doStrat();
+                        doStart();
                         //开启进度条
                         new myThread().start();
                     } else {
@@ -129,7 +129,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void doStrat() {
+    private void doStart() {
         //设置按钮不可点击
         detection.setEnabled(false);
         detection.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn));
