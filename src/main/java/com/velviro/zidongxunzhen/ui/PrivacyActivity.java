@@ -16,8 +16,8 @@ import com.velviro.zidongxunzhen.base.BaseActivity;
  * splash agreement dialog.
  */
 public class PrivacyActivity extends BaseActivity implements View.OnClickListener {
-    private AppCompatImageView back_side;
-    private AppCompatTextView text_side;
+    private AppCompatImageView back_privacy;
+    private AppCompatTextView text_privacy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +33,12 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     public void initData(Context context) {
         // This screen uses iv_back_black, not the iv_back id used by other screens, and onClick
         // matches only this id.
-        back_side = (AppCompatImageView) findViewById(R.id.iv_back_black);
-        back_side.setVisibility(View.VISIBLE);
-        back_side.setOnClickListener(this);
-        text_side = (AppCompatTextView) findViewById(R.id.tv_title);
-        text_side.setText("隐私政策");
-        text_side.setTextColor(Color.BLACK);
+        back_privacy = (AppCompatImageView) findViewById(R.id.iv_back_black);
+        back_privacy.setVisibility(View.VISIBLE);
+        back_privacy.setOnClickListener(this);
+        text_privacy = (AppCompatTextView) findViewById(R.id.tv_title);
+        text_privacy.setText("隐私政策");
+        text_privacy.setTextColor(Color.BLACK);
     }
 
     @Override
