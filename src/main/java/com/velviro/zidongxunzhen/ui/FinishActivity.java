@@ -32,7 +32,7 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData(Context context) {
-        btn_detection = (AppCompatButton) findViewById(R.id.btn_detection);
+        btn_detection = findViewById(R.id.btn_detection);
         btn_detection.setOnClickListener(this);
     }
 

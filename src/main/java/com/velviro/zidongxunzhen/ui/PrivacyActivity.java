@@ -33,10 +33,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     public void initData(Context context) {
         // This screen uses iv_back_black, not the iv_back id used by other screens, and onClick
         // matches only this id.
-        back_privacy = (AppCompatImageView) findViewById(R.id.iv_back_black);
+        back_privacy = findViewById(R.id.iv_back_black);
         back_privacy.setVisibility(View.VISIBLE);
         back_privacy.setOnClickListener(this);
-        text_privacy = (AppCompatTextView) findViewById(R.id.tv_title);
+        text_privacy = findViewById(R.id.tv_title);
         text_privacy.setText("隐私政策");
         text_privacy.setTextColor(Color.BLACK);
     }

@@ -25,15 +25,15 @@ public class SideActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData(Context context) {
-        side_iv1 = (AppCompatImageView) findViewById(R.id.side_iv1);
+        side_iv1 = findViewById(R.id.side_iv1);
         side_iv1.setOnClickListener(this);
-        side_iv3 = (AppCompatImageView) findViewById(R.id.side_iv3);
+        side_iv3 = findViewById(R.id.side_iv3);
         side_iv3.setOnClickListener(this);
         // The back icon is made visible here and routed to onClick, which finishes this screen.
-        back_side = (AppCompatImageView) findViewById(R.id.iv_back);
+        back_side = findViewById(R.id.iv_back);
         back_side.setVisibility(View.VISIBLE);
         back_side.setOnClickListener(this);
-        text_side = (AppCompatTextView) findViewById(R.id.tv_title);
+        text_side = findViewById(R.id.tv_title);
         text_side.setText("防偷窥");
 
     }

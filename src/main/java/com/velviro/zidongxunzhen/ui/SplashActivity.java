@@ -48,9 +48,9 @@ public class SplashActivity extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_agreement);
 
-        TextView tv_agreement = (TextView) dialog.findViewById(R.id.tv_content);
-        TextView tv_close = (TextView) dialog.findViewById(R.id.tv_close);
-        TextView tv_ok = (TextView) dialog.findViewById(R.id.tv_ok);
+        TextView tv_agreement = dialog.findViewById(R.id.tv_content);
+        TextView tv_close = dialog.findViewById(R.id.tv_close);
+        TextView tv_ok = dialog.findViewById(R.id.tv_ok);
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("你可阅读《隐私政策和用户协议》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);//设置颜色

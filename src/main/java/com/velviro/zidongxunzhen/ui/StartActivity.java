@@ -66,10 +66,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         progressBar = findViewById(R.id.pb_start);
         iv_start = findViewById(R.id.iv_start);//未检测
         iv_start1 = findViewById(R.id.iv_start1);//滚轮
-        iv_side = (AppCompatImageView) findViewById(R.id.iv_side);
+        iv_side = findViewById(R.id.iv_side);
         iv_side.setVisibility(View.VISIBLE);
         iv_side.setOnClickListener(this);
-        text_start = (AppCompatTextView) findViewById(R.id.tv_title);
+        text_start = findViewById(R.id.tv_title);
         text_start.setTextColor(Color.BLACK);
         text_start.setText("网络摄像头检测");
 

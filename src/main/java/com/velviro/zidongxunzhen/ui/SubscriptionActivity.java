@@ -24,10 +24,10 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
     public void initData(Context context) {
         // The back icon is made visible here, and onClick matches only iv_back to finish this
         // screen.
-        back_sub = (AppCompatImageView) findViewById(R.id.iv_back);
+        back_sub = findViewById(R.id.iv_back);
         back_sub.setVisibility(View.VISIBLE);
         back_sub.setOnClickListener(this);
-        text_sub = (AppCompatTextView) findViewById(R.id.tv_title);
+        text_sub = findViewById(R.id.tv_title);
         text_sub.setText("会员详情");
     }
 
