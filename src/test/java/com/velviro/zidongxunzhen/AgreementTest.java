@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 2 to 5: the agreement dialog's link and buttons, and a later launch. */
+/** The agreement dialog's link and buttons, and a later launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    /** Job 1. The README's start command runs this test: it prints what the first screen shows. */
+    /** First launch. The README's start command runs this test: it prints what the first screen shows. */
     @Test
     public void firstLaunchShowsAgreementDialog() throws Exception {
         Activity splash = Screens.launch();
@@ -61,7 +61,7 @@ public class LaunchTest {
                 + text + "\n  [" + close.getText() + "]  [" + ok.getText() + "]");
     }
 
-    /** Job 12: status bar, layout, initData and doBusiness, and the lifecycle log, on every screen. */
+    /** Status bar, layout, initData and doBusiness, and the lifecycle log, on every screen. */
     @Test
     public void everyScreenGoesThroughBaseActivity() {
         List<Class<? extends BaseActivity>> screens = Arrays.asList(SplashActivity.class, MainActivity.class,

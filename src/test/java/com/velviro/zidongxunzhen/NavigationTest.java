@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6, 10 and 11: from the main screen to the detection screen, its side menu and the menu's pages. */
+/** From the main screen to the detection screen, its side menu and the menu's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

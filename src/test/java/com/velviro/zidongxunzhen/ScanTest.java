@@ -39,7 +39,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-/** Jobs 7 to 9: Wi-Fi status, detection and the reset after the result screen. */
+/** Wi-Fi status, detection and the reset after the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
@@ -173,7 +173,7 @@ public class ScanTest {
         assertNull(shadowOf(start).getNextStartedActivityForResult());
     }
 
-    /** Job 9, by the result screen's button, then after a second scan by the back key. */
+    /** Reset by the result screen's button, then after a second scan by the back key. */
     @Test
     public void leavingResultScreenResetsDetection() throws Exception {
         connectWifi();
